@@ -2555,8 +2555,9 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	 * Start timer.
 	 */
 	private void startTimer() {
-		// Each call creates a new Timer that ticks once a second. Stop the previous one first,
-		// since this overwrites the only reference stopTimer can cancel.
+		// Each call creates a new Timer that ticks once a second, after stopping the previous one,
+		// whose reference this overwrites.
+		stopTimer();
 		tickTimer = new Timer();
 		tickTask = new TickTask(this);
 		tickTimer.schedule(tickTask, 0, 1000);
