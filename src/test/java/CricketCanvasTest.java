@@ -86,7 +86,7 @@ public class CricketCanvasTest {
 	 * Polls for a condition, failing after a generous bound.
 	 */
 	private static void await(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 6000; i++) {
+		for (int i = 0; i < 4000; i++) {
 			if (condition.call()) {
 				return;
 			}
