@@ -170,8 +170,8 @@ public class CricketCanvasTest {
 	private void newGame() throws Exception {
 		assertEquals(2, num("menuIndex"));
 		press(Canvas.KEY_NUM5);
-		await("the game or its popup", () -> num("screenState") == 2 && !is("showIntro")
-				|| num("screenState") == 11);
+		// The game thread clears showIntro once it has seen the popup.
+		await("the game or its popup", () -> !is("showIntro"));
 		if (num("screenState") == 11) {
 			press(Canvas.KEY_NUM5);
 		}
@@ -272,6 +272,7 @@ public class CricketCanvasTest {
 		assertEquals(10, num("runsRemaining"));
 		assertEquals(10, num("targetRunsPerLevel"));
 		assertEquals(0, num("ballsBowled"));
+		await("the popup seen", () -> !is("showIntro"));
 		press(Canvas.KEY_NUM5);
 		awaitState(2);
 		press(Canvas.KEY_POUND);
@@ -579,13 +580,14 @@ public class CricketCanvasTest {
 		int score = num("score");
 		StringBuffer line = (StringBuffer) get("levelTextBuffer");
 		int digit = line.charAt(3) - '0';
-		set("targetIndex", digit);
+		// Set after the cycle is back under tick 10, where drawGame picks a new target.
 		showTarget("numberSprites", 2);
+		set("targetIndex", digit);
 		call("resolveHit", 3);
 		assertEquals(14, num("runsRemaining"));
 		assertEquals(score + 10, num("score"));
-		set("targetIndex", digit);
 		showTarget("numberSprites", 3);
+		set("targetIndex", digit);
 		call("resolveHit", 4);
 		assertEquals(14, num("runsRemaining"));
 		assertEquals(score + 10, num("score"));
