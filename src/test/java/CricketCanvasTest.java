@@ -209,10 +209,9 @@ public class CricketCanvasTest {
 	/**
 	 * Shows the target in the given slot for this cycle, as the run loop does at ticks 1 to 9.
 	 */
-	private void showTarget(String vector, final int slot) throws Exception {
+	private void showTarget(final String vector, final int slot) throws Exception {
 		game.animTicks = 5;
-		final String list = vector;
-		await("target " + slot + " shown", () -> sprite(list, slot).isVisible());
+		await("target " + slot + " shown", () -> sprite(vector, slot).isVisible());
 	}
 
 	/**
