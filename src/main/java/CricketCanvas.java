@@ -360,6 +360,8 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 		extraRuns = 0;
 		extraBalls = 0;
 		outDrop = 10;
+		savedValues = new Vector();
+		random = new Random();
 		gameThread = new Thread(this);
 		gameThread.start();
 		try {
@@ -368,13 +370,11 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			// The save is read once and the store deleted, so it is used a single time; hideNotify
 			// and exitGame write a fresh one.
 			store.open("Game Name");
-			savedValues = new Vector();
 			savedValues = store.load();
 			store.close();
 			store.open("Game Name");
 			store.close();
 			SaveStore.delete("Game Name");
-			random = new Random();
 			System.out.println("size=========" + savedValues.size());
 			if (savedValues.size() > 0) {
 
