@@ -437,6 +437,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 
 				}
 			}
+			levelStream.close();
 			// Level 10 takes nine digits for its nine fielders and level 5 takes six, read from
 			// buffer index 1 onwards. Each digit names an image /img/img<digit>.png and is matched
 			// against targetIndex in resolveHit. A line shorter than that throws inside the try,
