@@ -722,12 +722,12 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			}
 
 			targetIndex = Math.abs(random.nextInt() % fieldCount);
-			// When both picks land on the same slot, an inner or last slot moves the second target
-			// to an adjacent fielder.
+			// When both picks land on the same slot, slot 0 moves the second target to one of the
+			// other slots, and an inner or last slot to an adjacent fielder.
 			if (targetIndex == secondTargetIndex) {
 				if (targetIndex == 0) {
 					secondTargetIndex = Math.abs(random.nextInt()
-							% (targetIndex + 1));
+							% (fieldCount - 1)) + 1;
 				} else if (targetIndex == fieldCount - 1) {
 					secondTargetIndex = targetIndex - 1;
 				} else {
@@ -1058,7 +1058,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 									if (targetIndex == 0) {
 										secondTargetIndex = Math
 												.abs(random.nextInt()
-														% (targetIndex + 1));
+														% (fieldCount - 1)) + 1;
 									} else if (targetIndex == fieldCount - 1) {
 										secondTargetIndex = targetIndex - 1;
 									} else {

@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -555,14 +556,28 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * resolveHit: on level 4 the previewed target scores and the other costs a wicket; on level 5
-	 * the fielder whose digit is the target scores and any other restarts the cycle.
+	 * resolveHit: on level 4 the two targets stand on two slots, even when both picks are slot 0;
+	 * the previewed target scores and the other costs a wicket; on level 5 the fielder whose digit
+	 * is the target scores and any other restarts the cycle.
 	 */
 	@Test
 	public void hitsScoreOnlyTheTargetThatCounts() throws Exception {
 		startToMenu("memory");
 		newGame();
+		set("random", new Random() {
+			public int nextInt() {
+				return 0;
+			}
+		});
 		levelUpTo(4);
+		assertEquals(0, num("targetIndex"));
+		assertEquals(1, num("secondTargetIndex"));
+		set("secondTargetIndex", 3);
+		game.animTicks = 13;
+		await("the next cycle's targets", () -> num("secondTargetIndex") != 3);
+		assertEquals(0, num("targetIndex"));
+		assertEquals(1, num("secondTargetIndex"));
+		set("random", new Random());
 		set("targetIndex", 0);
 		set("secondTargetIndex", 1);
 		set("altTarget", true);
