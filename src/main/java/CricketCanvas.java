@@ -2052,13 +2052,13 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			}
 			// The store is deleted and reopened so it holds only this save. Values are written in
 			// the order the constructor reads them: level, score, ballsBowled, targetRuns,
-			// runsRemaining, ballsLeft. With no wickets left nothing is written, so the next
-			// launch preselects New Game.
+			// runsRemaining, ballsLeft. With no wickets left, or a game lost by 30 balls or won,
+			// nothing is written, so the next launch preselects New Game.
 			store.open("Game Name");
 			store.close();
 			SaveStore.delete("Game Name");
 			store.open("Game Name");
-			if (ballsLeft > 0) {
+			if (ballsLeft > 0 && ballsBowled < 30 && !(runsRemaining <= 0 && level == 10)) {
 				store.save(String.valueOf(level));
 				store.save(String.valueOf(score));
 				store.save(String.valueOf(ballsBowled));
@@ -2089,7 +2089,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			SaveStore.delete("Game Name");
 			store.open("Game Name");
 			// Same save layout as hideNotify; the order must match the reads in the constructor.
-			if (ballsLeft > 0) {
+			if (ballsLeft > 0 && ballsBowled < 30 && !(runsRemaining <= 0 && level == 10)) {
 				store.save(String.valueOf(level));
 				store.save(String.valueOf(score));
 				store.save(String.valueOf(ballsBowled));
