@@ -175,7 +175,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			midSwingYs = { 240, 220, 200, 180, 150 };
 
 	/** The wickets left and the word file read state. */
-	private int ballsLeft, newlineCount, randomLine, currentChar;
+	private int wicketsLeft, newlineCount, randomLine, currentChar;
 
 	/** The position of stump field. */
 	private int stumpX, stumpY;
@@ -379,7 +379,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			if (savedValues.size() > 0) {
 
 				// Saved values are strings in a fixed order: level, score, ballsBowled,
-				// targetRuns, runsRemaining, ballsLeft.
+				// targetRuns, runsRemaining, wicketsLeft.
 				level = Integer.parseInt(String.valueOf(savedValues
 						.elementAt(0)));
 				score = Integer.parseInt(String.valueOf(savedValues
@@ -390,10 +390,10 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 						.elementAt(3)));
 				runsRemaining = Integer.parseInt(String.valueOf(savedValues
 						.elementAt(4)));
-				ballsLeft = Integer.parseInt(String.valueOf(savedValues
+				wicketsLeft = Integer.parseInt(String.valueOf(savedValues
 						.elementAt(5)));
 				// Wickets left preselect Continue (item 1); otherwise New Game (item 2).
-				if (ballsLeft > 0) {
+				if (wicketsLeft > 0) {
 					menuIndex = 1;
 				} else {
 					menuIndex = 2;
@@ -639,8 +639,8 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 
 			// A remaining wicket count of 1, 3, 7 or 9 shifts the walking batter by ballOffset to
 			// match the mirrored stance set further down.
-			if (ballsLeft == 1 || ballsLeft == 3 || ballsLeft == 7
-					|| ballsLeft == 9) {
+			if (wicketsLeft == 1 || wicketsLeft == 3 || wicketsLeft == 7
+					|| wicketsLeft == 9) {
 
 				outManSprite.setPosition(batterX + ballOffset, batterY
 						+ ballOffset);
@@ -739,13 +739,13 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			// Stance follows the wickets left. 1, 3, 7 or 9 mirror the batter and shift it by
 			// ballOffset; 0, 2, 6 or 8 restore the normal stance. Other counts, such as the
 			// starting 5 and 10, keep the unmirrored transform of the new sprite.
-			if (ballsLeft == 1 || ballsLeft == 3 || ballsLeft == 7
-					|| ballsLeft == 9) {
+			if (wicketsLeft == 1 || wicketsLeft == 3 || wicketsLeft == 7
+					|| wicketsLeft == 9) {
 				batSprite.setTransform(Sprite.TRANS_MIRROR);
 				batSprite.setPosition(batterX + ballOffset, batterY);
 
-			} else if (ballsLeft == 0 || ballsLeft == 2 || ballsLeft == 6
-					|| ballsLeft == 8) {
+			} else if (wicketsLeft == 0 || wicketsLeft == 2 || wicketsLeft == 6
+					|| wicketsLeft == 8) {
 				batSprite.setTransform(Sprite.TRANS_NONE);
 				repaint();
 				batSprite.setPosition(batterX, batterY);
@@ -818,9 +818,9 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 
 		}
 		if (level < 6) {
-			ballsLeft = 5;
+			wicketsLeft = 5;
 		} else {
-			ballsLeft = 10;
+			wicketsLeft = 10;
 
 		}
 	}
@@ -1325,9 +1325,9 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 							screenState = 10;
 							repaint();
 						}
-						// Running out of wickets also loses; the emptied save list and ballsLeft
+						// Running out of wickets also loses; the emptied save list and wicketsLeft
 						// <= 0 make the menu hide Continue.
-						if (ballsLeft <= 0) {
+						if (wicketsLeft <= 0) {
 							menuIndex = 2;
 							inMainMenu = true;
 							inputEnabled = false;
@@ -1417,7 +1417,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 		repaint();
 
 		// One wicket is lost per out, and the stance check below uses the new count.
-		ballsLeft--;
+		wicketsLeft--;
 		for (int i = 0; i < 4; i++) {
 			wicketsSprite.setFrame(i);
 			repaint();
@@ -1463,12 +1463,12 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 
 		}
 		edgeFlag = 0;
-		if (ballsLeft == 1 || ballsLeft == 3 || ballsLeft == 7 || ballsLeft == 9) {
+		if (wicketsLeft == 1 || wicketsLeft == 3 || wicketsLeft == 7 || wicketsLeft == 9) {
 			batSprite.setTransform(Sprite.TRANS_MIRROR);
 			batSprite.setPosition(batterX + ballOffset, batterY);
 
-		} else if (ballsLeft == 0 || ballsLeft == 2 || ballsLeft == 6
-				|| ballsLeft == 8) {
+		} else if (wicketsLeft == 0 || wicketsLeft == 2 || wicketsLeft == 6
+				|| wicketsLeft == 8) {
 			batSprite.setTransform(Sprite.TRANS_NONE);
 			repaint();
 			batSprite.setPosition(batterX, batterY);
@@ -1636,7 +1636,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 					((Sprite) altNumberSprites.elementAt(fielder - 1))
 							.setVisible(false);
 					repaint();
-					ballsLeft--;
+					wicketsLeft--;
 
 				}
 
@@ -1670,7 +1670,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 					((Sprite) altNumberSprites.elementAt(fielder - 1))
 							.setVisible(false);
 					repaint();
-					ballsLeft--;
+					wicketsLeft--;
 
 				}
 
@@ -1806,7 +1806,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			// it was. Otherwise this is the first continue after launch. setupLevel builds the
 			// layout for the level the constructor already read from the save, and then the saved
 			// values are applied again. configureLevel refills targetRunsPerLevel, which is not
-			// saved, and its ballsLeft is overwritten by the saved count. The list is then emptied
+			// saved, and its wicketsLeft is overwritten by the saved count. The list is then emptied
 			// so later paints skip this.
 			paused = false;
 			showIntro = false;
@@ -1832,7 +1832,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 						runsRemaining = Integer.parseInt(String
 								.valueOf(savedValues.elementAt(4)));
 						configureLevel();
-						ballsLeft = Integer.parseInt(String.valueOf(savedValues
+						wicketsLeft = Integer.parseInt(String.valueOf(savedValues
 								.elementAt(5)));
 						savedValues.removeAllElements();
 
@@ -1933,7 +1933,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 
 				// Continue, item 0, is left out in the main menu without a save and whenever no
 				// wickets remain.
-				if ((inMainMenu && savedValues.size() <= 0) || ballsLeft <= 0) {
+				if ((inMainMenu && savedValues.size() <= 0) || wicketsLeft <= 0) {
 					for (int i = 1; i < menuLabels.length; i++) {
 						canvGraphic.drawImage(Image.createImage("/menu/img"
 								+ (i + 6) + ".png"), (getWidth() + 24),
@@ -2052,19 +2052,19 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			}
 			// The store is deleted and reopened so it holds only this save. Values are written in
 			// the order the constructor reads them: level, score, ballsBowled, targetRuns,
-			// runsRemaining, ballsLeft. With no wickets left, or a game lost by 30 balls or won,
+			// runsRemaining, wicketsLeft. With no wickets left, or a game lost by 30 balls or won,
 			// nothing is written, so the next launch preselects New Game.
 			store.open("Game Name");
 			store.close();
 			SaveStore.delete("Game Name");
 			store.open("Game Name");
-			if (ballsLeft > 0 && ballsBowled < 30 && !(runsRemaining <= 0 && level == 10)) {
+			if (wicketsLeft > 0 && ballsBowled < 30 && !(runsRemaining <= 0 && level == 10)) {
 				store.save(String.valueOf(level));
 				store.save(String.valueOf(score));
 				store.save(String.valueOf(ballsBowled));
 				store.save(String.valueOf(targetRuns));
 				store.save(String.valueOf(runsRemaining));
-				store.save(String.valueOf(ballsLeft));
+				store.save(String.valueOf(wicketsLeft));
 			}
 			store.close();
 			System.out.println("=target b4 in hide========" + runsRemaining);
@@ -2089,13 +2089,13 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			SaveStore.delete("Game Name");
 			store.open("Game Name");
 			// Same save layout as hideNotify; the order must match the reads in the constructor.
-			if (ballsLeft > 0 && ballsBowled < 30 && !(runsRemaining <= 0 && level == 10)) {
+			if (wicketsLeft > 0 && ballsBowled < 30 && !(runsRemaining <= 0 && level == 10)) {
 				store.save(String.valueOf(level));
 				store.save(String.valueOf(score));
 				store.save(String.valueOf(ballsBowled));
 				store.save(String.valueOf(targetRuns));
 				store.save(String.valueOf(runsRemaining));
-				store.save(String.valueOf(ballsLeft));
+				store.save(String.valueOf(wicketsLeft));
 			}
 			store.close();
 			midlet.destroyApp(false);
@@ -2242,7 +2242,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 					getHeight() - targetImage.getHeight(), Graphics.LEFT
 							| Graphics.TOP);
 			gameGraphics
-					.drawString(": " + ballsLeft, (getWidth() - smallFont
+					.drawString(": " + wicketsLeft, (getWidth() - smallFont
 							.stringWidth("000")), getHeight()
 							- boldFont.getHeight(), Graphics.LEFT
 							| Graphics.TOP);
@@ -2531,7 +2531,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 				screenState = menuIndex;
 				// new game
 				if (menuIndex == 2) {
-					ballsLeft = 5;
+					wicketsLeft = 5;
 
 					ballsBowled = 0;
 

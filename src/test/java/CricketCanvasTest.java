@@ -268,7 +268,7 @@ public class CricketCanvasTest {
 		press(Canvas.KEY_NUM5);
 		awaitState(11);
 		assertEquals(1, num("level"));
-		assertEquals(5, num("ballsLeft"));
+		assertEquals(5, num("wicketsLeft"));
 		assertEquals(10, num("runsRemaining"));
 		assertEquals(10, num("targetRunsPerLevel"));
 		assertEquals(0, num("ballsBowled"));
@@ -294,7 +294,7 @@ public class CricketCanvasTest {
 		newGame();
 		bowl();
 		assertEquals(1, num("ballsBowled"));
-		await("the out and the duck", () -> num("ballsLeft") == 4 && is("batterOut")
+		await("the out and the duck", () -> num("wicketsLeft") == 4 && is("batterOut")
 				&& is("duckVisible"));
 
 		press(Canvas.KEY_NUM4);
@@ -311,7 +311,7 @@ public class CricketCanvasTest {
 		await("the target hit", () -> num("runsRemaining") == 9);
 		assertEquals(10, num("score"));
 		assertEquals(2, num("ballsBowled"));
-		assertEquals(4, num("ballsLeft"));
+		assertEquals(4, num("wicketsLeft"));
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class CricketCanvasTest {
 			String at = "level " + level;
 			assertEquals(at, targets[level - 1], num("targetRunsPerLevel"));
 			assertEquals(at, level == 1 ? 10 : targets[level - 1], num("runsRemaining"));
-			assertEquals(at, level < 6 ? 5 : 10, num("ballsLeft"));
+			assertEquals(at, level < 6 ? 5 : 10, num("wicketsLeft"));
 			int fielders = level < 6 ? 6 : 9;
 			assertEquals(at, fielders, ((Vector) get("numberSprites")).size());
 			assertEquals(at, level == 4 || level == 9 ? fielders : 0,
@@ -379,10 +379,10 @@ public class CricketCanvasTest {
 			// A cancelled timer refuses new tasks.
 		}
 
-		set("ballsLeft", 1);
+		set("wicketsLeft", 1);
 		bowl();
 		awaitState(10);
-		assertEquals(0, num("ballsLeft"));
+		assertEquals(0, num("wicketsLeft"));
 		assertEquals(2, num("menuIndex"));
 	}
 
@@ -470,7 +470,7 @@ public class CricketCanvasTest {
 		set("score", 40);
 		set("runsRemaining", 11);
 		set("ballsBowled", 7);
-		set("ballsLeft", 3);
+		set("wicketsLeft", 3);
 		press(Canvas.KEY_POUND);
 		awaitState(10);
 		press(Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM8);
@@ -488,7 +488,7 @@ public class CricketCanvasTest {
 		assertEquals(40, num("score"));
 		assertEquals(11, num("runsRemaining"));
 		assertEquals(7, num("ballsBowled"));
-		assertEquals(3, num("ballsLeft"));
+		assertEquals(3, num("wicketsLeft"));
 		assertEquals(15, num("targetRunsPerLevel"));
 	}
 
@@ -545,14 +545,14 @@ public class CricketCanvasTest {
 			showTarget("numberSprites", fielder - 1);
 		}
 		int runs = num("runsRemaining");
-		int wickets = num("ballsLeft");
+		int wickets = num("wicketsLeft");
 		set(shot, true);
 		set("swingY", y);
 		call("handleMiss");
 		set(shot, false);
 		String at = shot + " at y " + y;
 		assertEquals(at, fielder > 0 ? runs - 1 : runs, num("runsRemaining"));
-		assertEquals(at, fielder > 0 ? wickets : wickets - 1, num("ballsLeft"));
+		assertEquals(at, fielder > 0 ? wickets : wickets - 1, num("wicketsLeft"));
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class CricketCanvasTest {
 		showTarget("numberSprites", 0);
 		call("resolveHit", 1);
 		assertEquals(14, num("runsRemaining"));
-		assertEquals(4, num("ballsLeft"));
+		assertEquals(4, num("wicketsLeft"));
 
 		levelUpTo(5);
 		int score = num("score");
@@ -630,7 +630,7 @@ public class CricketCanvasTest {
 		store.closeRecordStore();
 
 		press(Canvas.KEY_STAR);
-		set("ballsLeft", 0);
+		set("wicketsLeft", 0);
 		awaitState(10);
 		game.hideNotify();
 		store = RecordStore.openRecordStore("Game Name", false);
