@@ -151,7 +151,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	private int extraBalls;
 
 	/** The balls faced by the current batter. */
-	private int edgeFlag;
+	private int ballsFaced;
 
 	/** The batter offset for the mirrored stance. */
 	private int ballOffset;
@@ -558,7 +558,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 				ex.printStackTrace();
 				System.out.println("9");
 			}
-			edgeFlag = 0;
+			ballsFaced = 0;
 
 			shotReady = false;
 
@@ -1455,14 +1455,13 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 		field2Sprite.setPosition(bowlerX, bowlerY - outDrop);
 		repaint();
 
-		// edgeFlag counts balls bowled to the current batter; an out on the first of them shows
-		// the duck.
-		if (edgeFlag == 1) {
+		// An out on the first ball the current batter faced shows the duck.
+		if (ballsFaced == 1) {
 
 			duckVisible = true;
 
 		}
-		edgeFlag = 0;
+		ballsFaced = 0;
 		if (wicketsLeft == 1 || wicketsLeft == 3 || wicketsLeft == 7 || wicketsLeft == 9) {
 			batSprite.setTransform(Sprite.TRANS_MIRROR);
 			batSprite.setPosition(batterX + ballOffset, batterY);
@@ -2310,7 +2309,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 
 						// Counts balls faced by the current batter for the duck check in
 						// handleOut.
-						edgeFlag++;
+						ballsFaced++;
 						ballSprite.setPosition(batStartX, batStartY);
 						ballSprite.setPosition(swingXs[0], swingYs[0]);
 						batSprite.setFrame(0);
