@@ -154,7 +154,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	private int ballsFaced;
 
 	/** The batter offset for the mirrored stance. */
-	private int ballOffset;
+	private int mirrorOffset;
 
 	/** The wide count. */
 	private int wideCount;
@@ -354,7 +354,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 		screenState = 8;
 		menuTop = 75;
 		menuSpacing = 30;
-		ballOffset = 20;
+		mirrorOffset = 20;
 		wideCount = 0;
 
 		extraRuns = 0;
@@ -637,13 +637,13 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			ballSprite.setPosition(batStartX, batStartY);
 			wicketsSprite.setPosition(wicketStartX, wicketStartY);
 
-			// A remaining wicket count of 1, 3, 7 or 9 shifts the walking batter by ballOffset to
+			// A remaining wicket count of 1, 3, 7 or 9 shifts the walking batter by mirrorOffset to
 			// match the mirrored stance set further down.
 			if (wicketsLeft == 1 || wicketsLeft == 3 || wicketsLeft == 7
 					|| wicketsLeft == 9) {
 
-				outManSprite.setPosition(batterX + ballOffset, batterY
-						+ ballOffset);
+				outManSprite.setPosition(batterX + mirrorOffset, batterY
+						+ mirrorOffset);
 
 			} else {
 				outManSprite.setPosition(batterX, batterY);
@@ -737,12 +737,12 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			}
 
 			// Stance follows the wickets left. 1, 3, 7 or 9 mirror the batter and shift it by
-			// ballOffset; 0, 2, 6 or 8 restore the normal stance. Other counts, such as the
+			// mirrorOffset; 0, 2, 6 or 8 restore the normal stance. Other counts, such as the
 			// starting 5 and 10, keep the unmirrored transform of the new sprite.
 			if (wicketsLeft == 1 || wicketsLeft == 3 || wicketsLeft == 7
 					|| wicketsLeft == 9) {
 				batSprite.setTransform(Sprite.TRANS_MIRROR);
-				batSprite.setPosition(batterX + ballOffset, batterY);
+				batSprite.setPosition(batterX + mirrorOffset, batterY);
 
 			} else if (wicketsLeft == 0 || wicketsLeft == 2 || wicketsLeft == 6
 					|| wicketsLeft == 8) {
@@ -1464,7 +1464,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 		ballsFaced = 0;
 		if (wicketsLeft == 1 || wicketsLeft == 3 || wicketsLeft == 7 || wicketsLeft == 9) {
 			batSprite.setTransform(Sprite.TRANS_MIRROR);
-			batSprite.setPosition(batterX + ballOffset, batterY);
+			batSprite.setPosition(batterX + mirrorOffset, batterY);
 
 		} else if (wicketsLeft == 0 || wicketsLeft == 2 || wicketsLeft == 6
 				|| wicketsLeft == 8) {
