@@ -99,11 +99,11 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	/** The last target index. */
 	private int lastTargetIndex;
 
-	/** The ball start x. */
-	private int batStartX;
+	/** The ball release x. */
+	private int releaseX;
 
-	/** The ball start y. */
-	private int batStartY;
+	/** The ball release y. */
+	private int releaseY;
 
 	/** The batter x. */
 	private int batterX;
@@ -581,8 +581,8 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			// Must follow loadWords, so the next word load counts lines from zero again.
 			currentChar = 0;
 			newlineCount = 0;
-			batStartX = 110;
-			batStartY = 151;
+			releaseX = 110;
+			releaseY = 151;
 			batterX = 90;
 			batterY = 212;
 			wicketStartX = 95;
@@ -594,10 +594,10 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			// Splits the area below the release point into lanes that handleMiss uses on levels 6
 			// and up. With a 320-pixel screen: laneHeight = (320 - 151) / 2 = 84, laneTop = 42 +
 			// 151 = 193, laneMid = 84 + 151 = 235, laneBottom = 126 + 151 = 277.
-			laneHeight = (getHeight() - batStartY) / 2;
-			laneTop = laneHeight / 2 + batStartY;
-			laneMid = laneHeight + batStartY;
-			laneBottom = laneHeight * 3 / 2 + batStartY;
+			laneHeight = (getHeight() - releaseY) / 2;
+			laneTop = laneHeight / 2 + releaseY;
+			laneMid = laneHeight + releaseY;
+			laneBottom = laneHeight * 3 / 2 + releaseY;
 
 			// Levels 1 to 5 use six fielders in the lower two rows (fielderXs/fielderYs indexes 3
 			// to 8); levels 6 to 10 use all nine.
@@ -631,10 +631,10 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 					outManImage.getWidth() / 8, outManImage.getHeight());
 			batSprite.setPosition(batterX, batterY);
 
-			bowlingSprite.setPosition(batStartX, batStartY);
-			bowling1Sprite.setPosition(batStartX, batStartY);
+			bowlingSprite.setPosition(releaseX, releaseY);
+			bowling1Sprite.setPosition(releaseX, releaseY);
 			ballSprite.setFrame(0);
-			ballSprite.setPosition(batStartX, batStartY);
+			ballSprite.setPosition(releaseX, releaseY);
 			wicketsSprite.setPosition(wicketStartX, wicketStartY);
 
 			// A remaining wicket count of 1, 3, 7 or 9 shifts the walking batter by mirrorOffset to
@@ -1132,8 +1132,8 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 									// Pausing mid-delivery puts the ball back at the release point
 									// and abandons the delivery.
 									if (!inputEnabled) {
-										ballSprite.setPosition(batStartX,
-												batStartY);
+										ballSprite.setPosition(releaseX,
+												releaseY);
 										break;
 									}
 
@@ -1193,7 +1193,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 						if (ballSprite.getY() >= laneBottom + 10) {
 							swingActive = false;
 							ballInAir = false;
-							ballSprite.setPosition(batStartX, batStartY);
+							ballSprite.setPosition(releaseX, releaseY);
 							handleOut();
 						}
 
@@ -1437,7 +1437,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 		}
 		pause(500);
 		inputEnabled = true;
-		ballSprite.setPosition(batStartX, batStartY);
+		ballSprite.setPosition(releaseX, releaseY);
 		ballSprite.setVisible(false);
 		outManSprite.setVisible(true);
 		batSprite.setVisible(false);
@@ -1748,7 +1748,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 		pause(100);
 		ballSprite.setVisible(false);
 		repaint();
-		ballSprite.setPosition(batStartX, batStartY);
+		ballSprite.setPosition(releaseX, releaseY);
 		batSprite.setFrame(0);
 		bowlingSprite.setFrame(0);
 		bowling1Sprite.setFrame(0);
@@ -2298,7 +2298,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 					// A new ball is bowled only when no out is playing and no delivery is under
 					// way. The ball is counted here, at release.
 					if (readyForInput && !batterOut && !shotReady) {
-						ballSprite.setPosition(batStartX, batStartY);
+						ballSprite.setPosition(releaseX, releaseY);
 						field1Sprite.setFrame(0);
 						repaint();
 						field2Sprite.setFrame(0);
@@ -2310,7 +2310,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 						// Counts balls faced by the current batter for the duck check in
 						// handleOut.
 						ballsFaced++;
-						ballSprite.setPosition(batStartX, batStartY);
+						ballSprite.setPosition(releaseX, releaseY);
 						ballSprite.setPosition(swingXs[0], swingYs[0]);
 						batSprite.setFrame(0);
 						if (!leftShot && !midShot && !rightShot
