@@ -31,7 +31,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			"About", "Exit" };
 
 	/** The plain font. */
-	private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+	private Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 			Font.SIZE_MEDIUM);
 
 	/** The bold font. */
@@ -2146,12 +2146,12 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 					}
 					gameGraphics.drawImage(previewImage, getWidth()
 							- previewImage.getWidth() / 4, getHeight()
-							- smallFont.getHeight() - previewImage.getHeight(),
+							- plainFont.getHeight() - previewImage.getHeight(),
 							Graphics.TOP | Graphics.LEFT);
 					pointerSprite
 							.setPosition(getWidth() - pointerSprite.getWidth(),
 									getHeight()
-											- smallFont.getHeight()
+											- plainFont.getHeight()
 											- (previewImage.getHeight() - 10)
 											- pointerSprite.getHeight());
 				} else {
@@ -2190,12 +2190,12 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 							+ ".png");
 					gameGraphics.drawImage(previewImage, getWidth()
 							- previewImage.getWidth() / 4, getHeight()
-							- smallFont.getHeight() - previewImage.getHeight(),
+							- plainFont.getHeight() - previewImage.getHeight(),
 							Graphics.TOP | Graphics.LEFT);
 					pointerSprite
 							.setPosition(getWidth() - pointerSprite.getWidth(),
 									getHeight()
-											- smallFont.getHeight()
+											- plainFont.getHeight()
 											- (previewImage.getHeight() - 10)
 											- pointerSprite.getHeight());
 				} else {
@@ -2219,20 +2219,20 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			}
 			gameGraphics.setColor(255, 255, 0);
 
-			gameGraphics.setFont(smallFont);
+			gameGraphics.setFont(plainFont);
 			gameGraphics.drawString(
 					":" + curOver + "." + curBall
 							+ "/"
 							+ 5
 							+ ".0",
-					((getWidth() - smallFont.stringWidth("0.0/0.0")) - 10), 0,
+					((getWidth() - plainFont.stringWidth("0.0/0.0")) - 10), 0,
 					Graphics.LEFT | Graphics.TOP);
 
 			gameGraphics.drawString(":" + level, levelImage.getWidth(), 0,
 					Graphics.LEFT | Graphics.TOP);
 
 			gameGraphics.drawString(":" + score, levelImage.getWidth()
-					+ smallFont.stringWidth("0000") + scoreImage.getWidth(), 0,
+					+ plainFont.stringWidth("0000") + scoreImage.getWidth(), 0,
 					Graphics.LEFT | Graphics.TOP);
 			// Shows target hits made out of the level's target, e.g. 15 - 12 remaining = 3/15.
 			gameGraphics.drawString(" :"
@@ -2241,24 +2241,24 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 					getHeight() - targetImage.getHeight(), Graphics.LEFT
 							| Graphics.TOP);
 			gameGraphics
-					.drawString(": " + wicketsLeft, (getWidth() - smallFont
+					.drawString(": " + wicketsLeft, (getWidth() - plainFont
 							.stringWidth("000")), getHeight()
 							- boldFont.getHeight(), Graphics.LEFT
 							| Graphics.TOP);
 
 			gameGraphics.drawImage(oversImage, (getWidth()
-					- smallFont.stringWidth("0.0/0.0") - 10)
+					- plainFont.stringWidth("0.0/0.0") - 10)
 					- oversImage.getWidth(), 0, Graphics.LEFT | Graphics.TOP);
 			gameGraphics.drawImage(levelImage, 0, 0, Graphics.LEFT
 					| Graphics.TOP);
 			gameGraphics.drawImage(scoreImage, levelImage.getWidth()
-					+ smallFont.stringWidth("0000"), 0, Graphics.LEFT
+					+ plainFont.stringWidth("0000"), 0, Graphics.LEFT
 					| Graphics.TOP);
 
 			gameGraphics.drawImage(targetImage, 0, getHeight()
 					- targetImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 			gameGraphics.drawImage(wicketImage, (getWidth()
-					- wicketImage.getWidth() - smallFont.stringWidth("000")),
+					- wicketImage.getWidth() - plainFont.stringWidth("000")),
 					getHeight() - targetImage.getHeight(),
 					Graphics.LEFT | Graphics.TOP);
 
