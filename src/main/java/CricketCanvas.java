@@ -184,7 +184,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	private int bowlerX, bowlerY;
 
 	/** Counts word loads in the level. */
-	private int continueCounter;
+	private int wordLoadCount;
 
 	/** The runs remaining as drawn. */
 	private int displayedRuns = 0;
@@ -349,7 +349,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 		batterRunningBack = false;
 		duckVisible = false;
 
-		continueCounter = 0;
+		wordLoadCount = 0;
 		newlineCount = 0;
 		screenState = 8;
 		menuTop = 75;
@@ -413,7 +413,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	 * Loads a random line of target numbers.
 	 */
 	private void loadWords() {
-		continueCounter++;
+		wordLoadCount++;
 		try {
 			if (level == 5) {
 				levelStream = getClass().getResourceAsStream("/two.txt");
@@ -1264,7 +1264,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 						if (runsRemaining <= 0 && level < 10) {
 							levelReset = true;
 							level++;
-							continueCounter = 0;
+							wordLoadCount = 0;
 							inputEnabled = false;
 
 							try {
