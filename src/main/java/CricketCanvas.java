@@ -165,14 +165,14 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	/** The fielder positions and ball paths. */
 	private int[] fielderXs = { 30, 95, 155, 30, 95, 155, 30, 95, 155 },
 			fielderYs = { 20, 20, 20, 60, 60, 60, 100, 100, 100 },
-			swingXs = { 105, 115, 120, 118, 114, 110, 106, 104 },
-			swingYs = { 120, 175, 215, 221, 245, 260, 280, 300 },
-			leftSwingXs = { 120, 125, 130, 135, 140 },
-			leftSwingYs = { 240, 220, 200, 180, 150 },
-			rightSwingXs = { 110, 105, 100, 95, 90 },
-			rightSwingYs = { 240, 220, 200, 180, 150 },
-			midSwingXs = { 120, 120, 120, 120, 120 },
-			midSwingYs = { 240, 220, 200, 180, 150 };
+			deliveryXs = { 105, 115, 120, 118, 114, 110, 106, 104 },
+			deliveryYs = { 120, 175, 215, 221, 245, 260, 280, 300 },
+			rightShotXs = { 120, 125, 130, 135, 140 },
+			rightShotYs = { 240, 220, 200, 180, 150 },
+			leftShotXs = { 110, 105, 100, 95, 90 },
+			leftShotYs = { 240, 220, 200, 180, 150 },
+			midShotXs = { 120, 120, 120, 120, 120 },
+			midShotYs = { 240, 220, 200, 180, 150 };
 
 	/** The wickets left and the word file read state. */
 	private int wicketsLeft, newlineCount, randomLine, currentChar;
@@ -1122,11 +1122,11 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 							// while the bat animation advances. On contact, i is reset and
 							// ballInAir cleared, so the loop keeps stepping the bat without moving
 							// the ball. handleMiss runs once for whichever shot flag is set.
-							for (int i = 0; i < swingXs.length; i++) {
+							for (int i = 0; i < deliveryXs.length; i++) {
 								if (ballInAir) {
 									ballSprite.setVisible(true);
-									ballSprite.setPosition(swingXs[i],
-											swingYs[i]);
+									ballSprite.setPosition(deliveryXs[i],
+											deliveryYs[i]);
 									repaint();
 									pause(100);
 									// Pausing mid-delivery puts the ball back at the release point
@@ -1499,27 +1499,27 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 		// else is out.
 		if (level < 6) {
 			if (leftShot) {
-				if (swingY >= swingYs[1] && swingY < swingYs[4]) {
+				if (swingY >= deliveryYs[1] && swingY < deliveryYs[4]) {
 					resolveHit(1);
-				} else if (swingY >= swingYs[4] && swingY < swingYs[5]) {
+				} else if (swingY >= deliveryYs[4] && swingY < deliveryYs[5]) {
 					resolveHit(4);
 				} else {
 					handleOut();
 				}
 
 			} else if (midShot) {
-				if (swingY >= swingYs[0] && swingY < swingYs[4]) {
+				if (swingY >= deliveryYs[0] && swingY < deliveryYs[4]) {
 					resolveHit(2);
-				} else if (swingY >= swingYs[4] && swingY < swingYs[6]) {
+				} else if (swingY >= deliveryYs[4] && swingY < deliveryYs[6]) {
 					resolveHit(5);
 				} else {
 					handleOut();
 				}
 
 			} else if (rightShot) {
-				if (swingY >= swingYs[0] && swingY < swingYs[4]) {
+				if (swingY >= deliveryYs[0] && swingY < deliveryYs[4]) {
 					resolveHit(3);
-				} else if (swingY >= swingYs[4] && swingY < swingYs[6]) {
+				} else if (swingY >= deliveryYs[4] && swingY < deliveryYs[6]) {
 					resolveHit(6);
 				} else {
 
@@ -1580,15 +1580,15 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	 */
 	private void resolveHit(int fielder) {
 
-		// The right shot follows leftSwingXs (x rising 120 to 140) and the left shot follows
-		// rightSwingXs (x falling 110 to 90).
-		for (int j = 0; j < leftSwingXs.length; j++) {
+		// The ball leaves along the shot's path: x rises 120 to 140 for the right shot and falls
+		// 110 to 90 for the left.
+		for (int j = 0; j < rightShotXs.length; j++) {
 			if (rightShot) {
-				ballSprite.setPosition(leftSwingXs[j], leftSwingYs[j]);
+				ballSprite.setPosition(rightShotXs[j], rightShotYs[j]);
 			} else if (midShot) {
-				ballSprite.setPosition(midSwingXs[j], midSwingYs[j]);
+				ballSprite.setPosition(midShotXs[j], midShotYs[j]);
 			} else if (leftShot) {
-				ballSprite.setPosition(rightSwingXs[j], rightSwingYs[j]);
+				ballSprite.setPosition(leftShotXs[j], leftShotYs[j]);
 			}
 			repaint();
 			pause(10);
@@ -2311,7 +2311,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 						// handleOut.
 						ballsFaced++;
 						ballSprite.setPosition(releaseX, releaseY);
-						ballSprite.setPosition(swingXs[0], swingYs[0]);
+						ballSprite.setPosition(deliveryXs[0], deliveryYs[0]);
 						batSprite.setFrame(0);
 						if (!leftShot && !midShot && !rightShot
 								&& !shootPending) {
