@@ -591,7 +591,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			bowlerY = 177;
 			stumpX = 6;
 			stumpY = 177;
-			// Splits the area below the release point into lanes that handleMiss uses on levels 6
+			// Splits the area below the release point into lanes that judgeShot uses on levels 6
 			// and up. With a 320-pixel screen: laneHeight = (320 - 151) / 2 = 84, laneTop = 42 +
 			// 151 = 193, laneMid = 84 + 151 = 235, laneBottom = 126 + 151 = 277.
 			laneHeight = (getHeight() - releaseY) / 2;
@@ -1121,7 +1121,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 							// Moves the ball through the eight delivery points at 100 ms each
 							// while the bat animation advances. On contact, i is reset and
 							// ballInAir cleared, so the loop keeps stepping the bat without moving
-							// the ball. handleMiss runs once for whichever shot flag is set.
+							// the ball. judgeShot runs once for whichever shot flag is set.
 							for (int i = 0; i < deliveryXs.length; i++) {
 								if (ballInAir) {
 									ballSprite.setVisible(true);
@@ -1151,15 +1151,15 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 											if (leftShot || midShot
 													|| rightShot) {
 												if (leftShot) {
-													handleMiss();
+													judgeShot();
 													leftShot = false;
 												}
 												if (midShot) {
-													handleMiss();
+													judgeShot();
 													midShot = false;
 												}
 												if (rightShot) {
-													handleMiss();
+													judgeShot();
 													rightShot = false;
 												}
 											}
@@ -1486,7 +1486,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	/**
 	 * Picks the fielder the struck ball goes to, or handles the batter out.
 	 */
-	private void handleMiss() {
+	private void judgeShot() {
 		if (batSprite.getFrame() < 4) {
 			batSprite.nextFrame();
 			repaint();
@@ -2343,7 +2343,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 
 				}
 				// During a delivery, 4 or left, 2 or up, and 6 or right choose the shot. swingY
-				// records where the ball was at the press and decides the outcome in handleMiss.
+				// records where the ball was at the press and decides the outcome in judgeShot.
 				if (shotReady) {
 					if (keyCode == Canvas.KEY_NUM4 || gameAction == LEFT) {
 						swingY = ballSprite.getY();

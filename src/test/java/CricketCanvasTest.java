@@ -516,7 +516,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * handleMiss: on levels 1 to 5 the delivery point at the shot sets the fielder or the out; on
+	 * judgeShot: on levels 1 to 5 the delivery point at the shot sets the fielder or the out; on
 	 * levels 6 to 10 the lanes do, and a shot on a lane bound is out.
 	 */
 	@Test
@@ -548,7 +548,7 @@ public class CricketCanvasTest {
 		int wickets = num("wicketsLeft");
 		set(shot, true);
 		set("swingY", y);
-		call("handleMiss");
+		call("judgeShot");
 		set(shot, false);
 		String at = shot + " at y " + y;
 		assertEquals(at, fielder > 0 ? runs - 1 : runs, num("runsRemaining"));
