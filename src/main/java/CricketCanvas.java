@@ -542,8 +542,6 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 				wicketImage = Image.createImage("/wicket.png");
 				pointerImage = Image.createImage("/new/pointer.png");
 				ballImage = Image.createImage("/ball.png");
-				Image.createImage("/batting.png");
-
 				battingImage = Image.createImage("/batting.png");
 
 				bowlingImage = Image.createImage("/bowling.png");
@@ -568,7 +566,6 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 			paused = false;
 			batterOut = false;
 			duckVisible = false;
-			animTicks = 0;
 			animTicks = 0;
 			// Word levels need levelCodes filled before the fielder loop below, which builds each
 			// number sprite from levelCodes.elementAt(i).
@@ -2310,7 +2307,6 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 						// Counts balls faced by the current batter for the duck check in
 						// handleOut.
 						ballsFaced++;
-						ballSprite.setPosition(releaseX, releaseY);
 						ballSprite.setPosition(deliveryXs[0], deliveryYs[0]);
 						batSprite.setFrame(0);
 						if (!leftShot && !midShot && !rightShot
@@ -2537,7 +2533,6 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 					inputEnabled = true;
 					level = 1;
 					score = 0;
-					ballsBowled = 0;
 					runsRemaining = 10;
 					targetRunsPerLevel = 10;
 					setupLevel();
