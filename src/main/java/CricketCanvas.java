@@ -80,7 +80,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	/** The balls bowled. */
 	private int ballsBowled;
 
-	/** The num field sprites. */
+	/** The number of fielders in the level. */
 	private int fieldCount;
 
 	/** The target hits still needed in the level. */
@@ -89,7 +89,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	/** The anim ticks. */
 	int animTicks = 0;
 
-	/** The hit number index. */
+	/** The target: its fielder slot, or its number on levels 5 and 10. */
 	private int targetIndex;
 	/**
 	 * The slot of the second target on levels 4 and 9.
@@ -279,7 +279,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	/** The random. */
 	private Random random;
 
-	/** The is showing intro. */
+	/** Whether the first-game popup is still to be shown. */
 	private boolean showIntro = true;
 
 	/** The selected word line. */
@@ -765,7 +765,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Configure Level .
+	 * Sets the level's target and wickets.
 	 */
 	private void configureLevel() {
 		// Sets the target hits for the level and refills the wickets: 5 for levels 1 to 5 and 10
@@ -823,7 +823,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Plays the in Target sound.
+	 * Plays the target sound.
 	 */
 	private void playTargetSound() {
 		// A new Player is created for each sound; playerUpdate deallocates it at end of media.
@@ -844,7 +844,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Plays the in Hit sound.
+	 * Plays the hit sound.
 	 */
 	private void playHitSound() {
 		if (running) {
@@ -864,7 +864,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Stop menu bgm.
+	 * Stops the menu music.
 	 */
 	private void stopMenuMusic() {
 		// Only stops the menu music while sound is on; with sound off, paint never starts it.
@@ -1364,7 +1364,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Display final lost screen.
+	 * Shows the lost screen over the game.
 	 */
 	private void showLostScreen() {
 		try {
@@ -1380,7 +1380,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Handles batsman Out.
+	 * Handles the batter out.
 	 */
 	private void handleOut() {
 		if (batSprite.getFrame() < 4) {
@@ -2103,7 +2103,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Method for displaying the game in graphics instance.
+	 * Draws the game with the given graphics.
 	 * 
 	 * @param gameGraphics .
 	 */
