@@ -160,7 +160,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 	private int wideCount;
 
 	/** The fielder lift when the batter is out. */
-	private int outDrop;
+	private int outLift;
 
 	/** The fielder positions and ball paths. */
 	private int[] fielderXs = { 30, 95, 155, 30, 95, 155, 30, 95, 155 },
@@ -359,7 +359,7 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 
 		extraRuns = 0;
 		extraBalls = 0;
-		outDrop = 10;
+		outLift = 10;
 		savedValues = new Vector();
 		random = new Random();
 		gameThread = new Thread(this);
@@ -1444,12 +1444,12 @@ public final class CricketCanvas extends GameCanvas implements Runnable,
 		shotReady = false;
 		batterOut = true;
 		field1Sprite.setFrame(2);
-		// Both fielders are raised by outDrop pixels while the batter walks off; run puts them
+		// Both fielders are raised by outLift pixels while the batter walks off; run puts them
 		// back.
-		field1Sprite.setPosition(stumpX, stumpY - outDrop);
+		field1Sprite.setPosition(stumpX, stumpY - outLift);
 		repaint();
 		field2Sprite.setFrame(2);
-		field2Sprite.setPosition(bowlerX, bowlerY - outDrop);
+		field2Sprite.setPosition(bowlerX, bowlerY - outLift);
 		repaint();
 
 		// An out on the first ball the current batter faced shows the duck.
