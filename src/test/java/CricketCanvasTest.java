@@ -229,7 +229,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 1: the host starts EMidlet, which shows the logo, the splash and then the menu with its
+	 * The host starts EMidlet, which shows the logo, the splash and then the menu with its
 	 * music.
 	 */
 	@Test
@@ -243,7 +243,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 2: with no saved game the highlight wraps over New Game to Exit; 5 opens the item.
+	 * With no saved game the highlight wraps over New Game to Exit; 5 opens the item.
 	 */
 	@Test
 	public void menuWrapsOverTheItemsShownAndOpensOne() throws Exception {
@@ -260,7 +260,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 3: a new game starts level 1 with 5 wickets and a target of 10; the popup shows once.
+	 * A new game starts level 1 with 5 wickets and a target of 10; the popup shows once.
 	 */
 	@Test
 	public void newGameStartsLevelOneAndShowsThePopupOnce() throws Exception {
@@ -285,7 +285,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 4: a missed ball is out with the duck on the batter's first ball; a shot in time reaches
+	 * A missed ball is out with the duck on the batter's first ball; a shot in time reaches
 	 * the fielder with the target and scores; 2/4/6 with no ball only swing the bat.
 	 */
 	@Test
@@ -315,7 +315,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 5, and the win of job 6: each level sets its target, wickets and fielders; levels 4 and 9
+	 * Each level sets its target, wickets and fielders; levels 4 and 9
 	 * add a second target, 5 and 10 read a line of digits; winning level 10 returns to the menu.
 	 */
 	@Test
@@ -353,7 +353,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 6 and issue 4: 30 balls lose the game and return to the menu with New Game selected and
+	 * 30 balls lose the game and return to the menu with New Game selected and
 	 * Continue hidden; the new game runs on its own timer alone; no wickets left lose it too.
 	 */
 	@Test
@@ -387,7 +387,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 7: star pauses and resumes without counting the ball in flight; pound opens the menu,
+	 * Star pauses and resumes without counting the ball in flight; pound opens the menu,
 	 * where Continue shows and the highlight wraps over it, and Continue resumes the game.
 	 */
 	@Test
@@ -422,7 +422,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 8: Help and About open from the menu; 5, fire and pound return to it.
+	 * Help and About open from the menu; 5, fire and pound return to it.
 	 */
 	@Test
 	public void helpAndAboutReturnToTheMenu() throws Exception {
@@ -438,7 +438,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 9: the Sound screen turns the sound off, stopping the menu music, and on again.
+	 * The Sound screen turns the sound off, stopping the menu music, and on again.
 	 */
 	@Test
 	public void soundScreenTurnsSoundOffAndOn() throws Exception {
@@ -460,7 +460,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 10: Exit saves the game; the next start preselects Continue, which restores it.
+	 * Exit saves the game; the next start preselects Continue, which restores it.
 	 */
 	@Test
 	public void exitSavesAndTheNextStartContinues() throws Exception {
@@ -493,7 +493,7 @@ public class CricketCanvasTest {
 	}
 
 	/**
-	 * Job 11: the host hiding the canvas mid-game freezes it behind the exit prompt; star resumes,
+	 * The host hiding the canvas mid-game freezes it behind the exit prompt; star resumes,
 	 * pound exits.
 	 */
 	@Test
